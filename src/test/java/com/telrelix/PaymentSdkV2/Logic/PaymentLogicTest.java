@@ -2,9 +2,11 @@ package com.telrelix.PaymentSdkV2.Logic;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telrelix.PaymentSdkV2.util.PreferenceUtil;
@@ -37,6 +39,8 @@ public class PaymentLogicTest extends GameTestBase {
 		assertEquals("You have 105 diamonds. This item costs 30 diamonds.",
 				((TextView) dialog.findViewById(5)).getText().toString());
 		assertEquals("BUY", ((Button) dialog.findViewById(3)).getText().toString());
+		assertNotNull(((ImageView) dialog.findViewById(1)).getDrawable());
+		assertNotNull(dialog.findViewById(3).getBackground());
 	}
 
 	@Test
