@@ -106,8 +106,8 @@ public class AdwallCfgJson extends AdwallCfgImpl {
 	
 	private static String[] getBannerWidtHeight(String bannerUrl){
 		if(!bannerUrl.trim().equals("")){
-			int _Index = bannerUrl.indexOf("_");
-			int pointIndex = bannerUrl.indexOf(".");
+			int _Index = bannerUrl.lastIndexOf("_");
+			int pointIndex = bannerUrl.lastIndexOf(".");
 			if(_Index != -1 && pointIndex != -1){
 				String tmp = bannerUrl.substring(_Index+1, pointIndex);
 				if(tmp.split("x").length == 2)

@@ -69,7 +69,7 @@ public class AdwallConfig implements AdInnerCb {
 	}
 
 	public AdItem getAdItemByAdId(String adId) {
-		HashMap<String, AdItem> items = mConfigData.adItems;
+		HashMap<String, AdItem> items = mConfigData != null ? mConfigData.adItems : null;
 		if (items == null || items.isEmpty()) {
 			return null;
 		}
@@ -84,7 +84,7 @@ public class AdwallConfig implements AdInnerCb {
 
 	public ArrayList<AdItem> getAdwallItems(Context context) {
 		ArrayList<AdItem> adItemList = new ArrayList<AdItem>();
-		HashMap<String, AdItem> items = mConfigData.adItems;
+		HashMap<String, AdItem> items = mConfigData != null ? mConfigData.adItems : null;
 		if (items != null && !items.isEmpty()) {
 			Set<String> downloadIdSets = PreferenceUtil.getInstance(context)
 					.getDownloadSetIds();
@@ -173,6 +173,10 @@ public class AdwallConfig implements AdInnerCb {
 				}
 			} else {
 				adItem = getAdItemByAdId(adId);
+				// an id that the loaded config does not hold is ignored, like a blank one
+				if (adItem == null) {
+					return;
+				}
 				switch (adItem.actionType) {
 				case 1:// click
 					if (result == 3) {

@@ -32,6 +32,7 @@ public class AdwallNativeCfgJson extends AdwallCfgImpl {
 			int lenth = isStream.available();
 			byte[] buffer = new byte[lenth];
 			isStream.read(buffer);
+			isStream.close();
 			String packageJson = new String(buffer);
 			JSONObject adwallObj = new JSONObject(packageJson.trim());
 			String items = adwallObj.getString("items");

@@ -216,9 +216,12 @@ public class PreferenceUtil {
 	public String getLoadingTime(String targetPkg){
 		String result = "";
 		String allTime = getLoadingTimes();
-		int pos = allTime.indexOf(targetPkg);
-		if(pos!=-1){
-			result = allTime.substring(pos-10, pos);
+		ArrayList<String> entries = toArrayList(allTime);
+		for(int i=0;i<entries.size();i++){
+			if(entries.get(i).substring(10).equals(targetPkg)){
+				result = entries.get(i).substring(0, 10);
+				break;
+			}
 		}
 		return result;
 	}

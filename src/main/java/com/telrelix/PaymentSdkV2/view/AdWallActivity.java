@@ -43,13 +43,13 @@ public class AdWallActivity extends Activity implements OnClickListener,
 	// 动画控制
 	private static final int INIT_LOADING_ITEM_COUNT = 6;
 	/**
-	 * Static, so the value is shared by every instance of this activity. It is set only in
-	 * addAdItems, when the last ad item is added.
+	 * Static, so the value is shared by every instance of this activity. It is set in addAdItems,
+	 * when the last ad item is added, and cleared when a new wall is created.
 	 */
 	private static int END_LOADING_ITEM_COUNT = 0;
 	/**
-	 * Static. It counts finished loads in the current batch and goes back to 0 only when the batch
-	 * target is reached.
+	 * Static. It counts finished loads in the current batch and goes back to 0 when the batch
+	 * target is reached or a new wall is created.
 	 */
 	private static int CURRENT_LOADING_ITEM_COUNT = 0;
 
@@ -59,9 +59,12 @@ public class AdWallActivity extends Activity implements OnClickListener,
 	private int diamondNum;
 
 	/**
-	 * Static. Set once the last item of itemList has been added; nothing shown here clears it.
+	 * Static. Set once the last item of itemList has been added; a new wall clears it.
 	 */
 	private static boolean loadingEndFlag = false;
+
+	/** True from a pull until its batch has loaded; loads of replacement rows are not counted. */
+	private boolean mRefreshing = false;
 
 	/**
 	 * Created when the activity is constructed, so it runs on the main thread. Image-load
@@ -72,7 +75,7 @@ public class AdWallActivity extends Activity implements OnClickListener,
 			super.handleMessage(msg);
 
 			// 上拉刷新处理
-			if (msg.what == LOADING_ITEM_OK_MSG) {
+			if (msg.what == LOADING_ITEM_OK_MSG && mRefreshing) {
 
 				// 首次加载6个图片
 				CURRENT_LOADING_ITEM_COUNT++;
@@ -86,6 +89,7 @@ public class AdWallActivity extends Activity implements OnClickListener,
 						|| (loadingEndFlag && (CURRENT_LOADING_ITEM_COUNT == END_LOADING_ITEM_COUNT))) {
 					doRefreshLoadingImages();
 					CURRENT_LOADING_ITEM_COUNT = 0;
+					mRefreshing = false;
 				}
 			} else if (msg.what == READY_LOADING_ITEM_MSG) {
 				// 拉动刷新Item
@@ -104,6 +108,7 @@ public class AdWallActivity extends Activity implements OnClickListener,
 
 		@Override
 		public void onRefresh() {
+			mRefreshing = true;
 			Message message = mHandler.obtainMessage(READY_LOADING_ITEM_MSG);
 			// Waits 2000 ms before adding the next batch, so the pull animation stays visible.
 			mHandler.sendMessageDelayed(message, 2000);
@@ -140,6 +145,9 @@ public class AdWallActivity extends Activity implements OnClickListener,
 		// Must run before setContentView, because the layout is built from itemList,
 		// nativeItemList and the screen size.
 		initArgs();
+		loadingEndFlag = false;
+		END_LOADING_ITEM_COUNT = 0;
+		CURRENT_LOADING_ITEM_COUNT = 0;
 		setContentView(LayoutView.getNewAdWallLayout(this, nativeItemList,
 				itemList, INIT_LOADING_ITEM_COUNT, screenHeight, screenWidth));
 		// Must follow setContentView, because the ids looked up there are assigned by the layout

@@ -23,6 +23,7 @@ import com.telrelix.PaymentSdkV2.common.Constant;
 import com.telrelix.PaymentSdkV2.util.ImageUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -376,6 +377,8 @@ public class LayoutView{
 			priceTypeLayout = getPriceLayout(context, w ,"imgs/ui/adwall_action_earn_img.png",price);
 			break;
 		default:
+			// no badge for another action type: an empty layout stands in its place
+			priceTypeLayout = new LinearLayout(context);
 			break;
 		}
 		FrameLayout.LayoutParams priceTypeLayoutParams = new FrameLayout.LayoutParams(w,w);
@@ -540,6 +543,8 @@ public class LayoutView{
 			priceTypeLayout = getPriceLayout(context, w ,"imgs/ui/adwall_action_earn_img.png",price);
 			break;
 		default:
+			// no badge for another action type: an empty layout stands in its place
+			priceTypeLayout = new LinearLayout(context);
 			break;
 		}
 		FrameLayout.LayoutParams priceTypeLayoutParams = new FrameLayout.LayoutParams(w,w);
@@ -780,7 +785,9 @@ public class LayoutView{
 	        // With inJustDecodeBounds set, this pass only fills outWidth and outHeight and returns
 	        // null. The asset is opened again for the real decode because this stream has already
 	        // been read.
-	        bitmap = BitmapFactory.decodeStream(am.open(filePath), null, options);  
+	        InputStream boundsStream = am.open(filePath);
+	        bitmap = BitmapFactory.decodeStream(boundsStream, null, options);  
+	        boundsStream.close();
 	        float realWidth = options.outWidth;  
 	        float realHeight = options.outHeight; 
 	        if(Constant.isDebug){
@@ -800,7 +807,9 @@ public class LayoutView{
 	        }
 	        options.inSampleSize = scale;  
 	        options.inJustDecodeBounds = false;  
-	        bitmap = BitmapFactory.decodeStream(am.open(filePath), null, options);  
+	        InputStream imageStream = am.open(filePath);
+	        bitmap = BitmapFactory.decodeStream(imageStream, null, options);  
+	        imageStream.close();
 	        if(Constant.isDebug){
 	        	Log.d("test", " scale : " + scale + "getImageFromAssetsFile >>>  width: " + bitmap.getWidth() + " , height: " + bitmap.getHeight());
 	        }

@@ -52,7 +52,8 @@ public class PullScrollView extends ScrollView {
     private boolean isBack;
 
     /**
-     * True once a start Y has been taken for the current gesture; cleared on ACTION_UP.
+     * True once a start Y has been taken for the current gesture; cleared on ACTION_UP and
+     * ACTION_CANCEL.
      */
     private boolean isRecored;
 
@@ -193,6 +194,15 @@ public class PullScrollView extends ScrollView {
                     isRecored = false;
                     isBack = false;
 
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled pull goes back to DONE without a refresh.
+                    if (state == PULL_To_REFRESH || state == RELEASE_To_REFRESH) {
+                        state = DONE;
+                        changeHeaderViewByState();
+                    }
+                    isRecored = false;
+                    isBack = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     tempY = (int) event.getY();

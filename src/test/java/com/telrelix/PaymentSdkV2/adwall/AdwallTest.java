@@ -82,6 +82,22 @@ public class AdwallTest extends GameTestBase {
 	}
 
 	@Test
+	public void adResultOfAnItemNotInTheConfigOrWithoutConfigChangesNothing() throws Exception {
+		startGame();
+		AdSlot video = AdManager.getInstance().getOneAd(5);
+		video.setAnswer(3);
+		video.doFree("9999", mGame, null);
+		assertEquals(100, adwallLogic().getDiamondNum(mGame));
+
+		startGame(null);
+		assertTrue(adwallLogic().getAdItemList(mGame).isEmpty());
+		assertTrue(AdwallConfig.getInstance().getAdwallImageUrls(mGame).isEmpty());
+		video.setAnswer(3);
+		video.doFree("1001", mGame, null);
+		assertEquals(100, adwallLogic().getDiamondNum(mGame));
+	}
+
+	@Test
 	public void gameShareSendsTheGameTextWithTheGameShareId() throws Exception {
 		startGame();
 		AdwallConfig config = AdwallConfig.getInstance();

@@ -40,6 +40,12 @@ public class PreferenceUtilTest {
 		assertEquals("com.example.game5", mPreferenceUtil.getLoadingPkgs());
 		assertEquals("", mPreferenceUtil.getLoadingTime("com.example.game2"));
 		assertTrue(mPreferenceUtil.getLoadingTimes().endsWith("com.example.game5"));
+
+		String time = mPreferenceUtil.getLoadingTime("com.example.game5");
+		mPreferenceUtil.updateLoadingAds("1015", "example.game5");
+		assertEquals(time, mPreferenceUtil.getLoadingTime("example.game5"));
+		mPreferenceUtil.removeLoadingAds("1015", "example.game5");
+		assertEquals(time + "com.example.game5", mPreferenceUtil.getLoadingTimes());
 	}
 
 	@Test

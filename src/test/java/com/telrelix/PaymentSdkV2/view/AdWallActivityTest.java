@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import adwallserver.AdwallServer;
+
 import telrelix.ltfee.ads.imps.AdSlot;
 import telrelix.ltfee.ads.utils.AdManager;
 
@@ -39,7 +41,11 @@ public class AdWallActivityTest extends GameTestBase {
 
 	/** The game's free route to the wall, with the first six images loaded from the server. */
 	private void openWall() throws Exception {
-		startGame();
+		openWall(AdwallServer.readData());
+	}
+
+	private void openWall(String data) throws Exception {
+		startGame(data);
 		PaymentLogic.goToFree();
 		mController = startNext(mGame, AdWallActivity.class);
 		mWall = mController.get();
@@ -114,6 +120,21 @@ public class AdWallActivityTest extends GameTestBase {
 		assertEquals("-111", offerWall.mLastAdId);
 		pull();
 		assertEquals(13 + 1 + 1, mRows.getChildCount());
+	}
+
+	@Test
+	public void rowsOfAnotherActionTypeAreAddedWithoutBadge() throws Exception {
+		openWall(AdwallServer.readData()
+				.replace("\"ad_id\": \"1007\",\n\t\t\t\"package_name\": \"\",\n\t\t\t\"action_type\": \"1\"",
+						"\"ad_id\": \"1007\",\n\t\t\t\"package_name\": \"\",\n\t\t\t\"action_type\": \"4\"")
+				.replace("\"ad_id\": \"1008\",\n\t\t\t\"package_name\": \"com.example.game8\",\n\t\t\t\"action_type\": \"3\"",
+						"\"ad_id\": \"1008\",\n\t\t\t\"package_name\": \"com.example.game8\",\n\t\t\t\"action_type\": \"0\""));
+		pull();
+		assertEquals(12 + 1, mRows.getChildCount());
+		assertEquals(null, mRows.getChildAt(6).findViewById(97));
+		assertEquals(null, mRows.getChildAt(7).findViewById(97));
+		assertEquals("Game 8", ((TextView) mRows.getChildAt(7).findViewById(112)).getText().toString());
+		assertEquals("25", ((TextView) mRows.getChildAt(8).findViewById(97)).getText().toString());
 	}
 
 	@Test
