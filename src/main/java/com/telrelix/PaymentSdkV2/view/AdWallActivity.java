@@ -243,15 +243,14 @@ public class AdWallActivity extends Activity implements OnClickListener,
 	 */
 	private void findViews() {
 		// 钻石数目
-		mDiamondView = (TextView) findViewById(6);
-		// Numeric ids must match those set by LayoutView.getNewAdWallLayout.
-		mCloseView = (ImageView) findViewById(7);
-		mAddView = (ImageView) findViewById(8);
+		mDiamondView = (TextView) findViewById(LayoutView.AD_WALL_VIEW_DIAMOND_ID);
+		mCloseView = (ImageView) findViewById(LayoutView.AD_WALL_VIEW_CLOSE_ID);
+		mAddView = (ImageView) findViewById(LayoutView.AD_WALL_VIEW_ADD_ID);
 
 		// 滚动栏
-		mScrollView = (PullScrollView) findViewById(0);
+		mScrollView = (PullScrollView) findViewById(LayoutView.AD_WALL_SCROLL_VIEW_ID);
 		// 这里获取以下滚动Layout，用来填充条目布局
-		mWallLayout = (LinearLayout) findViewById(73);
+		mWallLayout = (LinearLayout) findViewById(LayoutView.AD_WALL_LAYOUT_VIEW_ID);
 	}
 
 	/**
@@ -319,7 +318,7 @@ public class AdWallActivity extends Activity implements OnClickListener,
 		String url = "";
 		// 正常显示的是 广告图片
 		ImageView imageView = (ImageView) currentView
-				.findViewById(80);
+				.findViewById(LayoutView.AD_WALL_BANNER_IMAGE_VIEW_ID);
 		// The banner view is preferred and the icon view is the fallback. If neither exists,
 		// imageView stays null and nothing is loaded.
 		if (imageView != null)
@@ -327,7 +326,7 @@ public class AdWallActivity extends Activity implements OnClickListener,
 		else {
 			// 否则 显示为图标
 			imageView = (ImageView) currentView
-					.findViewById(81);
+					.findViewById(LayoutView.AD_WALL_ICON_IMAGE_VIEW_ID);
 			if (imageView != null)
 				url = adItem.iconUrl;
 			else if (Constant.isDebug)
@@ -350,9 +349,9 @@ public class AdWallActivity extends Activity implements OnClickListener,
 	private void doLoadingUpdateImage(final AdItem adItem,
 			final ImageView imageView, final View currentView, final String url) {
 		final ImageView typeView = (ImageView) currentView
-				.findViewById(96);
+				.findViewById(LayoutView.AD_WALL_PRICE_TYPE_VIEW_ID);
 		final TextView priceView = (TextView) currentView
-				.findViewById(97);
+				.findViewById(LayoutView.AD_WALL_PRICE_DIAMON_PRICE_ID);
 		if ((url != null) && (imageView != null)) {
 			// Items already loaded are read synchronously from the cache. The rest load
 			// asynchronously, and their rows are filled in when the load completes.
@@ -373,9 +372,9 @@ public class AdWallActivity extends Activity implements OnClickListener,
 				// Only showType 2 rows contain the title and description views.
 				if (adItem.showType == 2) {
 					TextView titleView = (TextView) currentView
-							.findViewById(112);
+							.findViewById(LayoutView.AD_WALL_ICON_GAME_TITLE);
 					TextView descView = (TextView) currentView
-							.findViewById(113);
+							.findViewById(LayoutView.AD_WALL_ICON_GAME_DESC);
 					// 设置条目标题和描述
 					titleView.setText(adItem.iconTitle);
 					descView.setText(adItem.iconDesc);
@@ -415,9 +414,9 @@ public class AdWallActivity extends Activity implements OnClickListener,
 
 									if (adItem.showType == 2) {
 										TextView titleView = (TextView) currentView
-												.findViewById(112);
+												.findViewById(LayoutView.AD_WALL_ICON_GAME_TITLE);
 										TextView descView = (TextView) currentView
-												.findViewById(113);
+												.findViewById(LayoutView.AD_WALL_ICON_GAME_DESC);
 										// 设置条目标题和描述
 										titleView.setText(adItem.iconTitle);
 										descView.setText(adItem.iconDesc);
@@ -500,9 +499,7 @@ public class AdWallActivity extends Activity implements OnClickListener,
 				if (i == (itemList.size() - 1)) {
 					LayoutView.addMoreButton(this, mScrollView, screenHeight,
 							screenWidth);
-					// Id 9 must match the one set by LayoutView.addMoreButton and the case in
-					// onClick.
-					mMoreButton = (Button) findViewById(9);
+					mMoreButton = (Button) findViewById(LayoutView.AD_WALL_VIEW_MORE_BUTTON_ID);
 					// 加载更多监听器
 					mMoreButton.setOnClickListener(this);
 					loadingEndFlag = true;
@@ -541,13 +538,13 @@ public class AdWallActivity extends Activity implements OnClickListener,
 		String url = "";
 		// 正常显示的是 广告图片
 		ImageView imageView = (ImageView) currentView
-				.findViewById(80);
+				.findViewById(LayoutView.AD_WALL_BANNER_IMAGE_VIEW_ID);
 		if (imageView != null)
 			url = adItem.bannerUrl;
 		else {
 			// 否则 显示为图标
 			imageView = (ImageView) currentView
-					.findViewById(81);
+					.findViewById(LayoutView.AD_WALL_ICON_IMAGE_VIEW_ID);
 			if (imageView != null)
 				url = adItem.iconUrl;
 			else if (Constant.isDebug)
@@ -624,10 +621,10 @@ public class AdWallActivity extends Activity implements OnClickListener,
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 9:
+		case LayoutView.AD_WALL_VIEW_MORE_BUTTON_ID:
 			AdwallLogic.getInstance(this, this).doOtherAdwall(this);
 			break;
-		case 7:
+		case LayoutView.AD_WALL_VIEW_CLOSE_ID:
 
 			// 直接退出
 			finish();
