@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.telrelix.PaymentSdkV2.adwall.AdwallCfgData.AdItem;
+import com.telrelix.PaymentSdkV2.common.Constant;
 import com.telrelix.PaymentSdkV2.util.PreferenceUtil;
 
 import java.text.ParseException;
@@ -52,7 +53,7 @@ public class AdwallConfig implements AdInnerCb {
 	}
 
 	public int getFreeType() {
-		return mConfigData != null ? mConfigData.freeType : 1;
+		return mConfigData != null ? mConfigData.freeType : Constant.FreeType.TO_TELRELIX_ADWALL;
 	}
 
 	public int getVideoAdType(Context context) {
@@ -95,7 +96,7 @@ public class AdwallConfig implements AdInnerCb {
 				if (downloadIdSets.contains(item.adId)
 						|| shareIdSets.contains(item.adId)) {
 					continue;
-				} else if (item.actionType == 3
+				} else if (item.actionType == Constant.AdActionType.AD_ACTION_TYPE_EARN
 						&& CheckPackageInstalled(context, item.itemPkgName)) {
 					continue;
 				} else {
@@ -139,12 +140,12 @@ public class AdwallConfig implements AdInnerCb {
 
 		for (AdItem adItem : adItems) {
 			switch (adItem.showType) {
-			case 1:// banner
+			case Constant.AdShowType.AD_SHOW_TYPE_BANNER:
 				if (!adItem.bannerUrl.trim().equals("")) {
 					urlList.add(adItem.bannerUrl);
 				}
 				break;
-			case 2:// icon
+			case Constant.AdShowType.AD_SHOW_TYPE_ICON:
 				if (!adItem.iconUrl.trim().equals("")) {
 					urlList.add(adItem.iconUrl);
 				}
@@ -166,8 +167,9 @@ public class AdwallConfig implements AdInnerCb {
 			if (adId.trim().equals("")) {
 				return;
 			}
-			if (adId.equals(String.valueOf(-111)) || adId.equals(String.valueOf(-110))) {
-				if (adId.equals(String.valueOf(-111)) && result == 3) {
+			if (adId.equals(String.valueOf(Constant.ADIds.TAP_JOY_AD_ID))
+					|| adId.equals(String.valueOf(Constant.ADIds.CURRENT_GAME_SHARE))) {
+				if (adId.equals(String.valueOf(Constant.ADIds.TAP_JOY_AD_ID)) && result == 3) {
 					int price = Integer.valueOf(cbParam.get(1));
 					PreferenceUtil.getInstance(mActivity).addDiamondNum(price);
 				}
@@ -178,18 +180,18 @@ public class AdwallConfig implements AdInnerCb {
 					return;
 				}
 				switch (adItem.actionType) {
-				case 1:// click
+				case Constant.AdActionType.AD_ACTION_TYPE_WATCH:
 					if (result == 3) {
 						PreferenceUtil.getInstance(mActivity).addDiamondNum(adItem.price);
 					}
 					break;
-				case 2:// share
+				case Constant.AdActionType.AD_ACTION_TYPE_SHARE:
 					if (result == 3) {
 						PreferenceUtil.getInstance(mActivity).addDiamondNum(adItem.price);
 						PreferenceUtil.getInstance(mActivity).updateShareIds(adItem.adId);
 					}
 					break;
-				case 3:// download
+				case Constant.AdActionType.AD_ACTION_TYPE_EARN:
 					if (result == 3) {
 						PreferenceUtil.getInstance(mActivity).addDiamondNum(adItem.price);
 						PreferenceUtil.getInstance(mActivity).updateDownloadIds(adItem.adId);
@@ -232,7 +234,7 @@ public class AdwallConfig implements AdInnerCb {
 			calendar.add(Calendar.DAY_OF_YEAR, 1);
 			tmpDate = calendar.getTime();
 		}
-		return count <= 3 ? false : true;
+		return count > Constant.LOADING_TIME_OUT_DAYS;
 	}
 
 }

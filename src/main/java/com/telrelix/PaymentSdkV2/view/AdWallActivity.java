@@ -370,7 +370,7 @@ public class AdWallActivity extends Activity implements OnClickListener,
 						priceView);
 
 				// Only showType 2 rows contain the title and description views.
-				if (adItem.showType == 2) {
+				if (adItem.showType == Constant.AdShowType.AD_SHOW_TYPE_ICON) {
 					TextView titleView = (TextView) currentView
 							.findViewById(LayoutView.AD_WALL_ICON_GAME_TITLE);
 					TextView descView = (TextView) currentView
@@ -412,7 +412,7 @@ public class AdWallActivity extends Activity implements OnClickListener,
 									// 设置条目值
 									currentView.setTag(adItem.adId);
 
-									if (adItem.showType == 2) {
+									if (adItem.showType == Constant.AdShowType.AD_SHOW_TYPE_ICON) {
 										TextView titleView = (TextView) currentView
 												.findViewById(LayoutView.AD_WALL_ICON_GAME_TITLE);
 										TextView descView = (TextView) currentView
@@ -463,15 +463,15 @@ public class AdWallActivity extends Activity implements OnClickListener,
 			priceView.setText(String.valueOf(diamondPrice));
 		if (typeView != null) {
 			switch (actionType) {
-			case 1:
+			case Constant.AdActionType.AD_ACTION_TYPE_WATCH:
 				typeView.setImageDrawable(ImageUtil.getDrawableFromAssetsFile(
 						this, "imgs/ui/adwall_action_watch_img.png"));
 				break;
-			case 2:
+			case Constant.AdActionType.AD_ACTION_TYPE_SHARE:
 				typeView.setImageDrawable(ImageUtil.getDrawableFromAssetsFile(
 						this, "imgs/ui/adwall_action_share_img.png"));
 				break;
-			case 3:
+			case Constant.AdActionType.AD_ACTION_TYPE_EARN:
 				typeView.setImageDrawable(ImageUtil.getDrawableFromAssetsFile(
 						this, "imgs/ui/adwall_action_earn_img.png"));
 				break;
@@ -656,12 +656,12 @@ public class AdWallActivity extends Activity implements OnClickListener,
 				String adId = cbParam.get(0);
 				// These two ids are not wall items. Only -111 with result code 3 refreshes the
 				// diamond count.
-				if (adId.equals(String.valueOf(-111))
+				if (adId.equals(String.valueOf(Constant.ADIds.TAP_JOY_AD_ID))
 						|| adId.equals(String
-								.valueOf(-110))) {
+								.valueOf(Constant.ADIds.CURRENT_GAME_SHARE))) {
 					// tapjoy success
 					if (adId.equals(String
-							.valueOf(-111))
+							.valueOf(Constant.ADIds.TAP_JOY_AD_ID))
 							&& (resultCode == 3)) {
 						mDiamondView.setText(new StringBuilder(String
 								.valueOf(AdwallLogic.getInstance(
@@ -679,7 +679,7 @@ public class AdWallActivity extends Activity implements OnClickListener,
 					// Action types match the icons in updatePriceView: 1 watch, 2 share, 3 earn.
 					// Result code 3 is handled as success.
 					switch (adItem.actionType) {
-					case 1:
+					case Constant.AdActionType.AD_ACTION_TYPE_WATCH:
 						if (resultCode == 3) {
 							if (Constant.isDebug)
 								Log.d(TAG, "TAPJOY doFree is success ");
@@ -702,7 +702,7 @@ public class AdWallActivity extends Activity implements OnClickListener,
 									Toast.LENGTH_LONG).show();
 						}
 						break;
-					case 2:
+					case Constant.AdActionType.AD_ACTION_TYPE_SHARE:
 						if (resultCode == 3) {
 							// 更新钻石数目，视图隐藏
 							mDiamondView.setText(new StringBuilder(String
@@ -725,7 +725,7 @@ public class AdWallActivity extends Activity implements OnClickListener,
 									Toast.LENGTH_LONG).show();
 						}
 						break;
-					case 3:
+					case Constant.AdActionType.AD_ACTION_TYPE_EARN:
 						if (resultCode == 3) {
 							// 成功 视图隐藏，
 							mDiamondView.setText(new StringBuilder(String
@@ -780,11 +780,11 @@ public class AdWallActivity extends Activity implements OnClickListener,
 		// The count key is the URL with the absUrl prefix removed. For example, absUrl "base/" and
 		// bannerUrl "base/a.png" give "a.png". The URL must be at least as long as absUrl.
 		switch (adItem.showType) {
-		case 1:
+		case Constant.AdShowType.AD_SHOW_TYPE_BANNER:
 			PreferenceUtil.getInstance(this).updateCountViews(
 					adItem.bannerUrl.substring(adItem.absUrl.length()), isShow);
 			break;
-		case 2:
+		case Constant.AdShowType.AD_SHOW_TYPE_ICON:
 			PreferenceUtil.getInstance(this).updateCountViews(
 					adItem.iconUrl.substring(adItem.absUrl.length()), isShow);
 			break;
@@ -803,16 +803,16 @@ public class AdWallActivity extends Activity implements OnClickListener,
 	private String doSaveShareImage(AdItem adItem) {
 		// Only share items need a saved image. Every other item returns "" without loading
 		// anything.
-		if (adItem.actionType != 2)
+		if (adItem.actionType != Constant.AdActionType.AD_ACTION_TYPE_SHARE)
 			return "";
 
 		String imageUrl = "";
 		switch (adItem.showType) {
-		case 1:
+		case Constant.AdShowType.AD_SHOW_TYPE_BANNER:
 			imageUrl = adItem.bannerUrl;
 			break;
 
-		case 2:
+		case Constant.AdShowType.AD_SHOW_TYPE_ICON:
 			imageUrl = adItem.iconUrl;
 			break;
 		default:

@@ -152,7 +152,7 @@ public class LayoutView{
 		// showType 1 adds a banner and 2 adds a game row. Any other value adds nothing for this
 		// item.
 		switch (serverAdItem.showType) {
-		case 1:
+		case Constant.AdShowType.AD_SHOW_TYPE_BANNER:
 			
 			float arrBValues = 3.5f;
 			if(nativeAdItem != null){
@@ -174,7 +174,7 @@ public class LayoutView{
 				scrollView.addChild(getBannerLayout(context,serverAdItem.adId,displaySHeight, displayWidth, arrBValues,"imgs/ui/banner_big.png",serverAdItem.actionType,serverAdItem.pricePosition,serverAdItem.price));
 			}
 			break;
-		case 2:
+		case Constant.AdShowType.AD_SHOW_TYPE_ICON:
 			
 			// Game rows always use the fixed 3.5 ratio and ignore any banner size fields.
 			float arrIValues =  3.5f;
@@ -367,13 +367,13 @@ public class LayoutView{
 		}
 		LinearLayout priceTypeLayout = null;
 		switch (actionType) {
-		case 1:
+		case Constant.AdActionType.AD_ACTION_TYPE_WATCH:
 			priceTypeLayout = getPriceLayout(context, w ,"imgs/ui/adwall_action_watch_img.png",price);
 			break;
-		case 2:
+		case Constant.AdActionType.AD_ACTION_TYPE_SHARE:
 			priceTypeLayout = getPriceLayout(context, w ,"imgs/ui/adwall_action_share_img.png",price);
 			break;
-		case 3:
+		case Constant.AdActionType.AD_ACTION_TYPE_EARN:
 			priceTypeLayout = getPriceLayout(context, w ,"imgs/ui/adwall_action_earn_img.png",price);
 			break;
 		default:
@@ -533,13 +533,13 @@ public class LayoutView{
 		
 		LinearLayout priceTypeLayout = null;
 		switch (actionType) {
-		case 1:
+		case Constant.AdActionType.AD_ACTION_TYPE_WATCH:
 			priceTypeLayout = getPriceLayout(context, w ,"imgs/ui/adwall_action_watch_img.png",price);
 			break;
-		case 2:
+		case Constant.AdActionType.AD_ACTION_TYPE_SHARE:
 			priceTypeLayout = getPriceLayout(context, w ,"imgs/ui/adwall_action_share_img.png",price);
 			break;
-		case 3:
+		case Constant.AdActionType.AD_ACTION_TYPE_EARN:
 			priceTypeLayout = getPriceLayout(context, w ,"imgs/ui/adwall_action_earn_img.png",price);
 			break;
 		default:
