@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.telrelix.PaymentSdkV2.common.Constant.PrefKey;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,17 +38,17 @@ public class PreferenceUtil {
 	}
 	
 	public int getDiamondNum(){
-		int currentNum = mPreferences.getInt("pref_key_of_dimaond_num", 0);
-		int addNum = mPreferences.getInt("pref_key_of_diamond_add", 0);
-		int minNum = mPreferences.getInt("pref_key_of_diamond_decrease", 0);
+		int currentNum = mPreferences.getInt(PrefKey.PREF_KEY_OF_DIAMOND_NUM, 0);
+		int addNum = mPreferences.getInt(PrefKey.PREF_KEY_OF_DIAMOND_ADD, 0);
+		int minNum = mPreferences.getInt(PrefKey.PREF_KEY_OF_DIAMOND_DECREASE, 0);
 		// The balance is the stored base plus pending additions minus pending decreases. For
 		// example, a base of 100, additions of 30 and decreases of 5 gives 125.
 		return currentNum + addNum - minNum;
 	}
 	
 	public int getDiamondIncrement(){
-		int addNum = mPreferences.getInt("pref_key_of_diamond_add", 0);
-		int minNum = mPreferences.getInt("pref_key_of_diamond_decrease", 0);
+		int addNum = mPreferences.getInt(PrefKey.PREF_KEY_OF_DIAMOND_ADD, 0);
+		int minNum = mPreferences.getInt(PrefKey.PREF_KEY_OF_DIAMOND_DECREASE, 0);
 		return addNum - minNum;
 	}
 	
@@ -55,43 +57,43 @@ public class PreferenceUtil {
 	 * balance then equals totalNum with nothing double-counted.
 	 */
 	public int updateDiamondNum(int totalNum){
-		mPreferences.edit().putInt("pref_key_of_diamond_add", 0).commit();
-		mPreferences.edit().putInt("pref_key_of_diamond_decrease", 0).commit();
-		mPreferences.edit().putInt("pref_key_of_dimaond_num", totalNum).commit();
+		mPreferences.edit().putInt(PrefKey.PREF_KEY_OF_DIAMOND_ADD, 0).commit();
+		mPreferences.edit().putInt(PrefKey.PREF_KEY_OF_DIAMOND_DECREASE, 0).commit();
+		mPreferences.edit().putInt(PrefKey.PREF_KEY_OF_DIAMOND_NUM, totalNum).commit();
 		return totalNum;
 	}
 	
 	public int addDiamondNum(int addNum){
-		int currentAdd = mPreferences.getInt("pref_key_of_diamond_add", 0);
+		int currentAdd = mPreferences.getInt(PrefKey.PREF_KEY_OF_DIAMOND_ADD, 0);
 		int result = currentAdd + addNum;
-		mPreferences.edit().putInt("pref_key_of_diamond_add", result).commit();
+		mPreferences.edit().putInt(PrefKey.PREF_KEY_OF_DIAMOND_ADD, result).commit();
 		return result;
 	}
 	
 	public int minDiamondNum(int minNum){
-		int currentMinus = mPreferences.getInt("pref_key_of_diamond_decrease", 0);
+		int currentMinus = mPreferences.getInt(PrefKey.PREF_KEY_OF_DIAMOND_DECREASE, 0);
 		int result = currentMinus + minNum;
-		mPreferences.edit().putInt("pref_key_of_diamond_decrease", result).commit();
+		mPreferences.edit().putInt(PrefKey.PREF_KEY_OF_DIAMOND_DECREASE, result).commit();
 		return result;
 	}
 	
 	public boolean updateDownloadIds(String id) {
-		return updateAdwallPrefs("pref_key_download_ad_ids",id);
+		return updateAdwallPrefs(PrefKey.PREF_KEY_DOWNLOAD_AD_IDS,id);
 	}
 
 	public boolean updateShareIds(String id) {
-		return updateAdwallPrefs("pref_key_share_ad_ids",id);
+		return updateAdwallPrefs(PrefKey.PREF_KEY_SHARE_AD_IDS,id);
 	}
 	
 	public boolean updateCountViews(String id,boolean isShow){
 		boolean flag = false;
-		boolean flag1 = updateAdwallPrefs("pref_key_view_count",id);
+		boolean flag1 = updateAdwallPrefs(PrefKey.PREF_KEY_VIEW_COUNT,id);
 		if(isShow){
-			int num = mPreferences.getInt("SHOW"+id, 0);
-			flag = mPreferences.edit().putInt("SHOW"+id, num+1).commit();
+			int num = mPreferences.getInt(PrefKey.PREF_KEY_VIEW_SHOW_PRE+id, 0);
+			flag = mPreferences.edit().putInt(PrefKey.PREF_KEY_VIEW_SHOW_PRE+id, num+1).commit();
 		}else{
-			int num = mPreferences.getInt("CLICK"+id, 0);
-			flag = mPreferences.edit().putInt("CLICK"+id, num+1).commit();
+			int num = mPreferences.getInt(PrefKey.PREF_KEY_VIEW_CLICK_PRE+id, 0);
+			flag = mPreferences.edit().putInt(PrefKey.PREF_KEY_VIEW_CLICK_PRE+id, num+1).commit();
 		}
 		// The id is added to the view list once, whether this was a show or a click. The counters
 		// live under "SHOW"+id and "CLICK"+id.
@@ -99,8 +101,8 @@ public class PreferenceUtil {
 	}
 	
 	public boolean updateLoadingAds(String id,String name){
-		boolean flag1 = updateAdwallPrefs("pref_key_loading_ad_ids",id);
-		boolean flag2 = updateAdwallPrefs("pref_key_loading_ad_packages",name);
+		boolean flag1 = updateAdwallPrefs(PrefKey.PREF_KEY_LOADING_AD_IDS,id);
+		boolean flag2 = updateAdwallPrefs(PrefKey.PREF_KEY_LOADING_AD_PACKAGES,name);
 		
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		String currentTime = dateFormat.format(new Date());
@@ -108,15 +110,15 @@ public class PreferenceUtil {
 		
 		// Each entry is the 10-character "yyyy-MM-dd" date joined directly to the package name,
 		// with no separator.
-		boolean flag3 = updateAdwallPrefs("pref_key_loading_ad_times",currentTime+name);
+		boolean flag3 = updateAdwallPrefs(PrefKey.PREF_KEY_LOADING_AD_TIMES,currentTime+name);
 		
 		return flag1 && flag2 && flag3;
 	}
 	
 	public boolean removeLoadingAds(String id,String name){
-		String loadingAdIds = getLoadingIds();// pref_key_loading_ad_ids
-		String loadingAdNames = getLoadingPkgs();// pref_key_loading_ad_packages
-		String loadingAdTimes = getLoadingTimes();// pref_key_loading_ad_times
+		String loadingAdIds = getLoadingIds();
+		String loadingAdNames = getLoadingPkgs();
+		String loadingAdTimes = getLoadingTimes();
 		// The date is looked up while the times list still holds this package's entry. Once that
 		// entry is removed, the lookup returns "".
 		String time = getLoadingTime(name);
@@ -140,9 +142,9 @@ public class PreferenceUtil {
 			saveListLoadingAdTime.remove(indexOfTime);
 		}
 		
-		boolean flag1 = mPreferences.edit().putString("pref_key_loading_ad_ids", listToString(saveListLoadingAdId)).commit();
-		boolean flag2 = mPreferences.edit().putString("pref_key_loading_ad_packages", listToString(saveListLoadingAdName)).commit();
-		boolean flag3 = mPreferences.edit().putString("pref_key_loading_ad_times", listToString(saveListLoadingAdTime)).commit();
+		boolean flag1 = mPreferences.edit().putString(PrefKey.PREF_KEY_LOADING_AD_IDS, listToString(saveListLoadingAdId)).commit();
+		boolean flag2 = mPreferences.edit().putString(PrefKey.PREF_KEY_LOADING_AD_PACKAGES, listToString(saveListLoadingAdName)).commit();
+		boolean flag3 = mPreferences.edit().putString(PrefKey.PREF_KEY_LOADING_AD_TIMES, listToString(saveListLoadingAdTime)).commit();
 		
 		return flag1 && flag2 && flag3;
 	}
@@ -181,35 +183,35 @@ public class PreferenceUtil {
 	}
 	
 	public Set<String> getDownloadSetIds(){
-		return getAdwallPrefs("pref_key_download_ad_ids");
+		return getAdwallPrefs(PrefKey.PREF_KEY_DOWNLOAD_AD_IDS);
 	}
 	
 	public String getDownloadIds() {
-		return mPreferences.getString("pref_key_download_ad_ids", "");
+		return mPreferences.getString(PrefKey.PREF_KEY_DOWNLOAD_AD_IDS, "");
 	}
 	
 	public Set<String> getShareSetIds(){
-		return getAdwallPrefs("pref_key_share_ad_ids");
+		return getAdwallPrefs(PrefKey.PREF_KEY_SHARE_AD_IDS);
 	}
 	
 	public String getShareIds() {
-		return mPreferences.getString("pref_key_share_ad_ids", "");
+		return mPreferences.getString(PrefKey.PREF_KEY_SHARE_AD_IDS, "");
 	}
 	
 	public Set<String> getLoadingSetIds(){
-		return getAdwallPrefs("pref_key_loading_ad_ids");
+		return getAdwallPrefs(PrefKey.PREF_KEY_LOADING_AD_IDS);
 	}
 	
 	public String getLoadingIds(){
-		return mPreferences.getString("pref_key_loading_ad_ids", "");
+		return mPreferences.getString(PrefKey.PREF_KEY_LOADING_AD_IDS, "");
 	}
 	
 	public String getLoadingPkgs(){
-		return mPreferences.getString("pref_key_loading_ad_packages", "");
+		return mPreferences.getString(PrefKey.PREF_KEY_LOADING_AD_PACKAGES, "");
 	}
 	
 	public String getLoadingTimes(){
-		return mPreferences.getString("pref_key_loading_ad_times", "");
+		return mPreferences.getString(PrefKey.PREF_KEY_LOADING_AD_TIMES, "");
 	}
 	
 	// Entries are stored as "yyyy-MM-dd" + package, so the date is the 10 chars before the package
@@ -227,11 +229,11 @@ public class PreferenceUtil {
 	}
 	
 	public ArrayList<String> getListCountViews() {
-		return toArrayList(mPreferences.getString("pref_key_view_count", ""));
+		return toArrayList(mPreferences.getString(PrefKey.PREF_KEY_VIEW_COUNT, ""));
 	}
 	
 	public String getCountViews(){
-		return mPreferences.getString("pref_key_view_count", "");
+		return mPreferences.getString(PrefKey.PREF_KEY_VIEW_COUNT, "");
 	}
 	
 	/**
@@ -243,10 +245,10 @@ public class PreferenceUtil {
 			return ;
 		}
 		for (int i = 0; i < list.size(); i++) {
-			mPreferences.edit().putInt("SHOW"+list.get(i), 0).commit();
-			mPreferences.edit().putInt("CLICK"+list.get(i), 0).commit();
+			mPreferences.edit().putInt(PrefKey.PREF_KEY_VIEW_SHOW_PRE+list.get(i), 0).commit();
+			mPreferences.edit().putInt(PrefKey.PREF_KEY_VIEW_CLICK_PRE+list.get(i), 0).commit();
 		}
-		mPreferences.edit().putString("pref_key_view_count", "").commit();
+		mPreferences.edit().putString(PrefKey.PREF_KEY_VIEW_COUNT, "").commit();
 	}
 	
 	private boolean updateAdwallPrefs(String type, String id) {
