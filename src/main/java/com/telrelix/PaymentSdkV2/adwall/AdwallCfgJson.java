@@ -46,7 +46,6 @@ public class AdwallCfgJson extends AdwallCfgImpl {
 				adItem.actionType = Integer.valueOf(tmpObjAdItem.getString("action_type"));
 				adItem.showType = Integer.valueOf(tmpObjAdItem.getString("show_type"));
 				adItem.price = Integer.valueOf(tmpObjAdItem.getString("price"));
-				adItem.absUrl = tmpObjAdItem.getString("abs_url");
 				adItem.bannerUrl = tmpObjAdItem.getString("abs_url")+tmpObjAdItem.getString("banner_url");
 				
 				// banner size is taken from the file name (name_WxH.ext) when present

@@ -33,8 +33,7 @@ public class PreferenceUtil {
 	}
 	
 	public boolean putIntPrefValue(String key, int intValue){
-		boolean flag = mPreferences.edit().putInt(key, intValue).commit();
-		return flag;
+		return mPreferences.edit().putInt(key, intValue).commit();
 	}
 	
 	public int getDiamondNum(){

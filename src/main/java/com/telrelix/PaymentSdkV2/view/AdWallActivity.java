@@ -183,7 +183,7 @@ public class AdWallActivity extends Activity implements OnClickListener,
 			// Reports result code 2 with "-1" in the charge point slot whenever the activity is
 			// destroyed and a callback is set.
 			cb.PaymentResult(2, new String[] {
-					String.valueOf("-1"), "" });
+					"-1", "" });
 		}
 	}
 
@@ -243,14 +243,14 @@ public class AdWallActivity extends Activity implements OnClickListener,
 	 */
 	private void findViews() {
 		// 钻石数目
-		mDiamondView = (TextView) findViewById(LayoutView.AD_WALL_VIEW_DIAMOND_ID);
-		mCloseView = (ImageView) findViewById(LayoutView.AD_WALL_VIEW_CLOSE_ID);
-		mAddView = (ImageView) findViewById(LayoutView.AD_WALL_VIEW_ADD_ID);
+		mDiamondView = findViewById(LayoutView.AD_WALL_VIEW_DIAMOND_ID);
+		mCloseView = findViewById(LayoutView.AD_WALL_VIEW_CLOSE_ID);
+		mAddView = findViewById(LayoutView.AD_WALL_VIEW_ADD_ID);
 
 		// 滚动栏
-		mScrollView = (PullScrollView) findViewById(LayoutView.AD_WALL_SCROLL_VIEW_ID);
+		mScrollView = findViewById(LayoutView.AD_WALL_SCROLL_VIEW_ID);
 		// 这里获取以下滚动Layout，用来填充条目布局
-		mWallLayout = (LinearLayout) findViewById(LayoutView.AD_WALL_LAYOUT_VIEW_ID);
+		mWallLayout = findViewById(LayoutView.AD_WALL_LAYOUT_VIEW_ID);
 	}
 
 	/**
@@ -317,16 +317,14 @@ public class AdWallActivity extends Activity implements OnClickListener,
 		// 广告图片url
 		String url = "";
 		// 正常显示的是 广告图片
-		ImageView imageView = (ImageView) currentView
-				.findViewById(LayoutView.AD_WALL_BANNER_IMAGE_VIEW_ID);
+		ImageView imageView = currentView.findViewById(LayoutView.AD_WALL_BANNER_IMAGE_VIEW_ID);
 		// The banner view is preferred and the icon view is the fallback. If neither exists,
 		// imageView stays null and nothing is loaded.
 		if (imageView != null)
 			url = adItem.bannerUrl;
 		else {
 			// 否则 显示为图标
-			imageView = (ImageView) currentView
-					.findViewById(LayoutView.AD_WALL_ICON_IMAGE_VIEW_ID);
+			imageView = currentView.findViewById(LayoutView.AD_WALL_ICON_IMAGE_VIEW_ID);
 			if (imageView != null)
 				url = adItem.iconUrl;
 			else if (Constant.isDebug)
@@ -348,10 +346,8 @@ public class AdWallActivity extends Activity implements OnClickListener,
 	 */
 	private void doLoadingUpdateImage(final AdItem adItem,
 			final ImageView imageView, final View currentView, final String url) {
-		final ImageView typeView = (ImageView) currentView
-				.findViewById(LayoutView.AD_WALL_PRICE_TYPE_VIEW_ID);
-		final TextView priceView = (TextView) currentView
-				.findViewById(LayoutView.AD_WALL_PRICE_DIAMON_PRICE_ID);
+		final ImageView typeView = currentView.findViewById(LayoutView.AD_WALL_PRICE_TYPE_VIEW_ID);
+		final TextView priceView = currentView.findViewById(LayoutView.AD_WALL_PRICE_DIAMON_PRICE_ID);
 		if ((url != null) && (imageView != null)) {
 			// Items already loaded are read synchronously from the cache. The rest load
 			// asynchronously, and their rows are filled in when the load completes.
@@ -371,10 +367,8 @@ public class AdWallActivity extends Activity implements OnClickListener,
 
 				// Only showType 2 rows contain the title and description views.
 				if (adItem.showType == Constant.AdShowType.AD_SHOW_TYPE_ICON) {
-					TextView titleView = (TextView) currentView
-							.findViewById(LayoutView.AD_WALL_ICON_GAME_TITLE);
-					TextView descView = (TextView) currentView
-							.findViewById(LayoutView.AD_WALL_ICON_GAME_DESC);
+					TextView titleView = currentView.findViewById(LayoutView.AD_WALL_ICON_GAME_TITLE);
+					TextView descView = currentView.findViewById(LayoutView.AD_WALL_ICON_GAME_DESC);
 					// 设置条目标题和描述
 					titleView.setText(adItem.iconTitle);
 					descView.setText(adItem.iconDesc);
@@ -413,10 +407,8 @@ public class AdWallActivity extends Activity implements OnClickListener,
 									currentView.setTag(adItem.adId);
 
 									if (adItem.showType == Constant.AdShowType.AD_SHOW_TYPE_ICON) {
-										TextView titleView = (TextView) currentView
-												.findViewById(LayoutView.AD_WALL_ICON_GAME_TITLE);
-										TextView descView = (TextView) currentView
-												.findViewById(LayoutView.AD_WALL_ICON_GAME_DESC);
+										TextView titleView = currentView.findViewById(LayoutView.AD_WALL_ICON_GAME_TITLE);
+										TextView descView = currentView.findViewById(LayoutView.AD_WALL_ICON_GAME_DESC);
 										// 设置条目标题和描述
 										titleView.setText(adItem.iconTitle);
 										descView.setText(adItem.iconDesc);
@@ -499,7 +491,7 @@ public class AdWallActivity extends Activity implements OnClickListener,
 				if (i == (itemList.size() - 1)) {
 					LayoutView.addMoreButton(this, mScrollView, screenHeight,
 							screenWidth);
-					mMoreButton = (Button) findViewById(LayoutView.AD_WALL_VIEW_MORE_BUTTON_ID);
+					mMoreButton = findViewById(LayoutView.AD_WALL_VIEW_MORE_BUTTON_ID);
 					// 加载更多监听器
 					mMoreButton.setOnClickListener(this);
 					loadingEndFlag = true;
@@ -537,14 +529,12 @@ public class AdWallActivity extends Activity implements OnClickListener,
 		// 广告图片url
 		String url = "";
 		// 正常显示的是 广告图片
-		ImageView imageView = (ImageView) currentView
-				.findViewById(LayoutView.AD_WALL_BANNER_IMAGE_VIEW_ID);
+		ImageView imageView = currentView.findViewById(LayoutView.AD_WALL_BANNER_IMAGE_VIEW_ID);
 		if (imageView != null)
 			url = adItem.bannerUrl;
 		else {
 			// 否则 显示为图标
-			imageView = (ImageView) currentView
-					.findViewById(LayoutView.AD_WALL_ICON_IMAGE_VIEW_ID);
+			imageView = currentView.findViewById(LayoutView.AD_WALL_ICON_IMAGE_VIEW_ID);
 			if (imageView != null)
 				url = adItem.iconUrl;
 			else if (Constant.isDebug)
@@ -663,12 +653,11 @@ public class AdWallActivity extends Activity implements OnClickListener,
 					if (adId.equals(String
 							.valueOf(Constant.ADIds.TAP_JOY_AD_ID))
 							&& (resultCode == 3)) {
-						mDiamondView.setText(new StringBuilder(String
+						mDiamondView.setText(String
 								.valueOf(AdwallLogic.getInstance(
 										AdWallActivity.this,
 										AdWallActivity.this)
-										.getDiamondNum(AdWallActivity.this)))
-								.toString());
+										.getDiamondNum(AdWallActivity.this)));
 						Toast.makeText(AdWallActivity.this, "TapJoy Success！",
 								Toast.LENGTH_LONG).show();
 					}
@@ -684,12 +673,11 @@ public class AdWallActivity extends Activity implements OnClickListener,
 							if (Constant.isDebug)
 								Log.d(TAG, "TAPJOY doFree is success ");
 							// 成功 获取钻石数目
-							mDiamondView.setText(new StringBuilder(String
+							mDiamondView.setText(String
 									.valueOf(AdwallLogic.getInstance(
 											AdWallActivity.this,
 											AdWallActivity.this)
-											.getDiamondNum(AdWallActivity.this)))
-									.toString());
+											.getDiamondNum(AdWallActivity.this)));
 							Toast.makeText(AdWallActivity.this, "播放成功！",
 									Toast.LENGTH_LONG).show();
 						} else if (resultCode == 0) {
@@ -705,12 +693,11 @@ public class AdWallActivity extends Activity implements OnClickListener,
 					case Constant.AdActionType.AD_ACTION_TYPE_SHARE:
 						if (resultCode == 3) {
 							// 更新钻石数目，视图隐藏
-							mDiamondView.setText(new StringBuilder(String
+							mDiamondView.setText(String
 									.valueOf(AdwallLogic.getInstance(
 											AdWallActivity.this,
 											AdWallActivity.this)
-											.getDiamondNum(AdWallActivity.this)))
-									.toString());
+											.getDiamondNum(AdWallActivity.this)));
 							// Shared and earned rows are hidden and replaced with one new item.
 							// Watched rows stay on the wall.
 							doVisibileView(adId);
@@ -728,12 +715,11 @@ public class AdWallActivity extends Activity implements OnClickListener,
 					case Constant.AdActionType.AD_ACTION_TYPE_EARN:
 						if (resultCode == 3) {
 							// 成功 视图隐藏，
-							mDiamondView.setText(new StringBuilder(String
+							mDiamondView.setText(String
 									.valueOf(AdwallLogic.getInstance(
 											AdWallActivity.this,
 											AdWallActivity.this)
-											.getDiamondNum(AdWallActivity.this)))
-									.toString());
+											.getDiamondNum(AdWallActivity.this)));
 							doVisibileView(adId);
 							Toast.makeText(AdWallActivity.this, "下载成功！",
 									Toast.LENGTH_LONG).show();

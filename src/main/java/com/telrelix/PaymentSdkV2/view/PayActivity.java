@@ -62,11 +62,11 @@ public class PayActivity extends Activity {
 	}
 
 	private void findViews() {
-		closeButton = (ImageView) findViewById(LayoutView.DIALOG_VIEW_CLOSE_ID);
-		buyButton = (Button) findViewById(LayoutView.DIALOG_VIEW_BUY_ID);
-		freeButton = (Button) findViewById(LayoutView.DIALOG_VIEW_FREE_ID);
-		tipText = (TextView) findViewById(LayoutView.DIALOG_VIEW_MESSAGE_ID);
-		diamondText = (TextView) findViewById(LayoutView.DIALOG_VIEW_DIAMOND_ID);
+		closeButton = findViewById(LayoutView.DIALOG_VIEW_CLOSE_ID);
+		buyButton = findViewById(LayoutView.DIALOG_VIEW_BUY_ID);
+		freeButton = findViewById(LayoutView.DIALOG_VIEW_FREE_ID);
+		tipText = findViewById(LayoutView.DIALOG_VIEW_MESSAGE_ID);
+		diamondText = findViewById(LayoutView.DIALOG_VIEW_DIAMOND_ID);
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class PayActivity extends Activity {
 	private void initViews() {
 		int diamondNum = PaymentLogic.getDiamondNum();
 		int pt_price = PaymentLogic.getChgPtPrice(mChargePoint);
-		tipText.setText(PaymentLogic.getDialogDesc((pt_price)));
+		tipText.setText(PaymentLogic.getDialogDesc(pt_price));
 		diamondText.setText(String.valueOf(diamondNum));
 		// A balance equal to the price counts as enough. Otherwise the same button opens the free
 		// flow instead of charging.
