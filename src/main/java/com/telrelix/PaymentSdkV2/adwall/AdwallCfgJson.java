@@ -49,7 +49,7 @@ public class AdwallCfgJson extends AdwallCfgImpl {
 				adItem.bannerUrl = tmpObjAdItem.getString("abs_url")+tmpObjAdItem.getString("banner_url");
 				
 				// banner size is taken from the file name (name_WxH.ext) when present
-				String[] bannerWidthHeight = getBannerWidtHeight(tmpObjAdItem.getString("banner_url"));
+				String[] bannerWidthHeight = getBannerWidthHeight(tmpObjAdItem.getString("banner_url"));
 				if (bannerWidthHeight != null) {
 					adItem.bannerWidth = bannerWidthHeight[0];
 					adItem.bannerHeight = bannerWidthHeight[1];
@@ -103,12 +103,12 @@ public class AdwallCfgJson extends AdwallCfgImpl {
         return inStream;
     } 
 	
-	private static String[] getBannerWidtHeight(String bannerUrl){
+	private static String[] getBannerWidthHeight(String bannerUrl){
 		if(!bannerUrl.trim().equals("")){
-			int _Index = bannerUrl.lastIndexOf("_");
+			int underscoreIndex = bannerUrl.lastIndexOf("_");
 			int pointIndex = bannerUrl.lastIndexOf(".");
-			if(_Index != -1 && pointIndex != -1){
-				String tmp = bannerUrl.substring(_Index+1, pointIndex);
+			if(underscoreIndex != -1 && pointIndex != -1){
+				String tmp = bannerUrl.substring(underscoreIndex+1, pointIndex);
 				if(tmp.split("x").length == 2)
 					return tmp.split("x");
 				if(tmp.split("X").length == 2)

@@ -61,13 +61,13 @@ public class AdwallLogic{
 	 * stored share set. The map uses the same keys as the share branch of doFree.
 	 */
 	public void doShare(Activity activity, String shareString, String imagePath) {
-		Map<String, Object> shareParams1 = new HashMap<String, Object>();
-		shareParams1.put("shareText", shareString);
+		Map<String, Object> shareParams = new HashMap<String, Object>();
+		shareParams.put("shareText", shareString);
 		if (Constant.isDebug) {
 			Log.e("test", " doShare shareImagePath : :  " + imagePath + "shareText : " + shareString);
 		}
-		shareParams1.put("shareImgPath", imagePath);
-		AdManager.getInstance().getOneAd(7).doFree(String.valueOf(Constant.ADIds.CURRENT_GAME_SHARE), activity, shareParams1);
+		shareParams.put("shareImgPath", imagePath);
+		AdManager.getInstance().getOneAd(7).doFree(String.valueOf(Constant.ADIds.CURRENT_GAME_SHARE), activity, shareParams);
 	}
 	
 	/**

@@ -29,18 +29,18 @@ public class AdwallNativeCfgJson extends AdwallCfgImpl {
 			InputStream isStream = activity.getAssets().open(Constant.AD_WALL_NATIVE_CFG_FILE);
 			// The whole asset is read into one buffer sized by available() and decoded with the
 			// default charset.
-			int lenth = isStream.available();
-			byte[] buffer = new byte[lenth];
+			int length = isStream.available();
+			byte[] buffer = new byte[length];
 			isStream.read(buffer);
 			isStream.close();
 			String packageJson = new String(buffer);
 			JSONObject adwallObj = new JSONObject(packageJson.trim());
 			String items = adwallObj.getString("items");
-			JSONArray ai = new JSONArray(items);
-			cfgData.adItemNum = ai.length();
+			JSONArray itemJsonArray = new JSONArray(items);
+			cfgData.adItemNum = itemJsonArray.length();
 			for (int i = 0; i < cfgData.adItemNum; i++) {
 				AdItem adItem = new AdItem();
-				JSONObject tmpObjAdItem = ai.getJSONObject(i);
+				JSONObject tmpObjAdItem = itemJsonArray.getJSONObject(i);
 				adItem.adId = tmpObjAdItem.getString("ad_id");
 				adItem.itemPkgName = tmpObjAdItem.getString("package_name");
 				// Numbers are stored as JSON strings, e.g. "2" becomes 2. A value that is not

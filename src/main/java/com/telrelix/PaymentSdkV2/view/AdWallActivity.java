@@ -46,12 +46,12 @@ public class AdWallActivity extends Activity implements OnClickListener,
 	 * Static, so the value is shared by every instance of this activity. It is set in addAdItems,
 	 * when the last ad item is added, and cleared when a new wall is created.
 	 */
-	private static int END_LOADING_ITEM_COUNT = 0;
+	private static int mEndLoadingItemCount = 0;
 	/**
 	 * Static. It counts finished loads in the current batch and goes back to 0 when the batch
 	 * target is reached or a new wall is created.
 	 */
-	private static int CURRENT_LOADING_ITEM_COUNT = 0;
+	private static int mCurrentLoadingItemCount = 0;
 
 	// 显示参数
 	private int screenHeight;
@@ -78,17 +78,17 @@ public class AdWallActivity extends Activity implements OnClickListener,
 			if (msg.what == LOADING_ITEM_OK_MSG && mRefreshing) {
 
 				// 首次加载6个图片
-				CURRENT_LOADING_ITEM_COUNT++;
+				mCurrentLoadingItemCount++;
 				if (Constant.isDebug)
 					Log.d("test", " handle msg : "
-							+ CURRENT_LOADING_ITEM_COUNT);
+							+ mCurrentLoadingItemCount);
 				// A batch is complete after 6 finished loads, or after fewer once the end is
 				// reached. For example, with 10 items and a final batch starting at index 6,
-				// END_LOADING_ITEM_COUNT is 4, so the fourth finished load ends the refresh.
-				if ((CURRENT_LOADING_ITEM_COUNT == INIT_LOADING_ITEM_COUNT)
-						|| (loadingEndFlag && (CURRENT_LOADING_ITEM_COUNT == END_LOADING_ITEM_COUNT))) {
+				// mEndLoadingItemCount is 4, so the fourth finished load ends the refresh.
+				if ((mCurrentLoadingItemCount == INIT_LOADING_ITEM_COUNT)
+						|| (loadingEndFlag && (mCurrentLoadingItemCount == mEndLoadingItemCount))) {
 					doRefreshLoadingImages();
-					CURRENT_LOADING_ITEM_COUNT = 0;
+					mCurrentLoadingItemCount = 0;
 					mRefreshing = false;
 				}
 			} else if (msg.what == READY_LOADING_ITEM_MSG) {
@@ -146,8 +146,8 @@ public class AdWallActivity extends Activity implements OnClickListener,
 		// nativeItemList and the screen size.
 		initArgs();
 		loadingEndFlag = false;
-		END_LOADING_ITEM_COUNT = 0;
-		CURRENT_LOADING_ITEM_COUNT = 0;
+		mEndLoadingItemCount = 0;
+		mCurrentLoadingItemCount = 0;
 		setContentView(LayoutView.getNewAdWallLayout(this, nativeItemList,
 				itemList, INIT_LOADING_ITEM_COUNT, screenHeight, screenWidth));
 		// Must follow setContentView, because the ids looked up there are assigned by the layout
@@ -495,7 +495,7 @@ public class AdWallActivity extends Activity implements OnClickListener,
 					// 加载更多监听器
 					mMoreButton.setOnClickListener(this);
 					loadingEndFlag = true;
-					END_LOADING_ITEM_COUNT = itemList.size() - beginNum;
+					mEndLoadingItemCount = itemList.size() - beginNum;
 					// 已经加载到最下面了 不用在拉动
 					mScrollView.setRefreshable(false);
 				}
@@ -700,7 +700,7 @@ public class AdWallActivity extends Activity implements OnClickListener,
 											.getDiamondNum(AdWallActivity.this)));
 							// Shared and earned rows are hidden and replaced with one new item.
 							// Watched rows stay on the wall.
-							doVisibileView(adId);
+							doHideView(adId);
 							Toast.makeText(AdWallActivity.this, "分享成功！",
 									Toast.LENGTH_LONG).show();
 						} else if (resultCode == 0) {
@@ -720,7 +720,7 @@ public class AdWallActivity extends Activity implements OnClickListener,
 											AdWallActivity.this,
 											AdWallActivity.this)
 											.getDiamondNum(AdWallActivity.this)));
-							doVisibileView(adId);
+							doHideView(adId);
 							Toast.makeText(AdWallActivity.this, "下载成功！",
 									Toast.LENGTH_LONG).show();
 						}
@@ -737,7 +737,7 @@ public class AdWallActivity extends Activity implements OnClickListener,
 	 * @param adId
 	 *            ： 点击时的tag码
 	 */
-	private void doVisibileView(final String adId) {
+	private void doHideView(final String adId) {
 		int childCount = mWallLayout.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			View view = mWallLayout.getChildAt(i);

@@ -154,34 +154,34 @@ public class LayoutView{
 		switch (serverAdItem.showType) {
 		case Constant.AdShowType.AD_SHOW_TYPE_BANNER:
 			
-			float arrBValues = 3.5f;
+			float bannerAspectRatio = 3.5f;
 			if(nativeAdItem != null){
 				if(nativeAdItem.bannerWidth.equals("") || nativeAdItem.bannerHeight.equals("")){
 	            	//default value
 	            }else{
 	    			// The ratio is width over height, so "640" and "160" give 4.0. Both strings
 	    			// must parse as floats. If either is empty, the 3.5 default is kept.
-	    			arrBValues = Float.valueOf(nativeAdItem.bannerWidth) / Float.valueOf(nativeAdItem.bannerHeight);
+	    			bannerAspectRatio = Float.valueOf(nativeAdItem.bannerWidth) / Float.valueOf(nativeAdItem.bannerHeight);
 	            }
 				
-				scrollView.addChild(getBannerLayout(context,nativeAdItem.adId,displaySHeight, displayWidth, arrBValues,nativeAdItem.bannerUrl,nativeAdItem.actionType,nativeAdItem.pricePosition,nativeAdItem.price));
+				scrollView.addChild(getBannerLayout(context,nativeAdItem.adId,displaySHeight, displayWidth, bannerAspectRatio,nativeAdItem.bannerUrl,nativeAdItem.actionType,nativeAdItem.pricePosition,nativeAdItem.price));
 			}else{
 				if(serverAdItem.bannerWidth.equals("") || serverAdItem.bannerHeight.equals("")){
 	            	//default value
 	            }else{
-	            	arrBValues = Float.valueOf(serverAdItem.bannerWidth) / Float.valueOf(serverAdItem.bannerHeight);
+	            	bannerAspectRatio = Float.valueOf(serverAdItem.bannerWidth) / Float.valueOf(serverAdItem.bannerHeight);
 	            }
-				scrollView.addChild(getBannerLayout(context,serverAdItem.adId,displaySHeight, displayWidth, arrBValues,"imgs/ui/banner_big.png",serverAdItem.actionType,serverAdItem.pricePosition,serverAdItem.price));
+				scrollView.addChild(getBannerLayout(context,serverAdItem.adId,displaySHeight, displayWidth, bannerAspectRatio,"imgs/ui/banner_big.png",serverAdItem.actionType,serverAdItem.pricePosition,serverAdItem.price));
 			}
 			break;
 		case Constant.AdShowType.AD_SHOW_TYPE_ICON:
 			
 			// Game rows always use the fixed 3.5 ratio and ignore any banner size fields.
-			float arrIValues =  3.5f;
+			float gameAspectRatio =  3.5f;
 			if(nativeAdItem != null){
-				scrollView.addChild(getGameLayout(context,nativeAdItem.adId,displaySHeight,displayWidth, arrIValues,nativeAdItem.iconUrl, nativeAdItem.iconTitle, nativeAdItem.iconDesc,nativeAdItem.actionType,nativeAdItem.pricePosition,nativeAdItem.price));
+				scrollView.addChild(getGameLayout(context,nativeAdItem.adId,displaySHeight,displayWidth, gameAspectRatio,nativeAdItem.iconUrl, nativeAdItem.iconTitle, nativeAdItem.iconDesc,nativeAdItem.actionType,nativeAdItem.pricePosition,nativeAdItem.price));
 			}else{
-				scrollView.addChild(getGameLayout(context,serverAdItem.adId,displaySHeight,displayWidth, arrIValues,"imgs/ui/icon.png", serverAdItem.iconTitle,  serverAdItem.iconDesc,serverAdItem.actionType ,serverAdItem.pricePosition,serverAdItem.price));
+				scrollView.addChild(getGameLayout(context,serverAdItem.adId,displaySHeight,displayWidth, gameAspectRatio,"imgs/ui/icon.png", serverAdItem.iconTitle,  serverAdItem.iconDesc,serverAdItem.actionType ,serverAdItem.pricePosition,serverAdItem.price));
 			}
 			break;
 		default:
@@ -319,7 +319,7 @@ public class LayoutView{
 	 * @param context
 	 * @return
 	 */
-	public static FrameLayout getBannerLayout(Context context,String adId,int displaySHeight,int displaySWidth ,float value ,String bannerUrl , int actionType, int pricePosition ,int price){
+	public static FrameLayout getBannerLayout(Context context,String adId,int displaySHeight,int displaySWidth ,float aspectRatio ,String bannerUrl , int actionType, int pricePosition ,int price){
 		if(Constant.isDebug){
 			Log.e(" getBannerLayout ", displaySHeight + "" + "   :   " + displaySWidth);
 		}
@@ -340,12 +340,12 @@ public class LayoutView{
 		if(isBigDevice(displaySHeight,displaySWidth)){
 			// Integer multiply, then float divide. In landscape at 1280x720 the banner is 1194
 			// wide and 1194.67 / 3.5 = 341 high. In portrait at 720x1280 it is 684 wide and 195
-			// high. Only the width drives the size, and value sets the height.
+			// high. Only the width drives the size, and aspectRatio sets the height.
 			layoutWidth = (int) (displaySWidth * 14 / 15f);
-			layoutHeight = (int) (displaySWidth * 14 / 15f / value);
+			layoutHeight = (int) (displaySWidth * 14 / 15f / aspectRatio);
 		}else{
 			layoutWidth = (int) (displaySWidth * 19 / 20f);
-			layoutHeight = (int) (displaySWidth * 19 / 20f / value);
+			layoutHeight = (int) (displaySWidth * 19 / 20f / aspectRatio);
 		}
 		FrameLayout.LayoutParams imageViewParams = new FrameLayout.LayoutParams(layoutWidth,layoutHeight);
 		imageViewParams.gravity = Gravity.CENTER;
@@ -433,7 +433,7 @@ public class LayoutView{
 	 * @param context
 	 * @return
 	 */
-	public static FrameLayout getGameLayout(Context context,String adId,int displaySHeight,int displaySWidth ,float value , String fileUrl ,String gameName , String gameDsc,int actionType ,int pricePosition ,int price){
+	public static FrameLayout getGameLayout(Context context,String adId,int displaySHeight,int displaySWidth ,float aspectRatio , String fileUrl ,String gameName , String gameDsc,int actionType ,int pricePosition ,int price){
 		FrameLayout frameLayout = new FrameLayout(context);
 		frameLayout.setTag(adId);
 		LayoutParams frameLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
@@ -450,7 +450,7 @@ public class LayoutView{
 		int m = 0;
 		if(isBigDevice(displaySHeight,displaySWidth)){
 			layoutWidth = (int) (displaySWidth * 14 / 15f);
-			layoutHeight = (int) (displaySWidth * 14 / 15f / value);
+			layoutHeight = (int) (displaySWidth * 14 / 15f / aspectRatio);
 			m = displaySWidth  * 1 / 150;
 			w = displaySWidth * 14 / 150;
 			FrameLayout.LayoutParams gameInfoLayoutParams = new FrameLayout.LayoutParams(layoutWidth,layoutHeight);
@@ -459,7 +459,7 @@ public class LayoutView{
 			gameInfoLayout.setOrientation(LinearLayout.HORIZONTAL);
 		}else{
 			layoutWidth = (int) (displaySWidth * 19 / 20f);
-			layoutHeight = (int) (displaySWidth * 19 / 20f / value);
+			layoutHeight = (int) (displaySWidth * 19 / 20f / aspectRatio);
 			m = displaySWidth * 19 / 400;
 			w = displaySWidth * 19 / 130;
 			FrameLayout.LayoutParams gameInfoLayoutParams = new FrameLayout.LayoutParams(layoutWidth,layoutHeight);

@@ -220,7 +220,7 @@ public class PullScrollView extends ScrollView {
                             // startY - tempY is how far the finger has moved up. Dropping below
                             // the threshold goes back to PULL_To_REFRESH, and returning to or
                             // below the start point cancels to DONE.
-                            if (((startY - tempY) / 2 < headContentHeight) && startY - tempY > 0) {
+                            if (((startY - tempY) / RATIO < headContentHeight) && startY - tempY > 0) {
                                 state = PULL_To_REFRESH;
                                 changeHeaderViewByState();
                                 if (Constant.isDebug) {
@@ -239,7 +239,7 @@ public class PullScrollView extends ScrollView {
                             // With headContentHeight 60, RELEASE_To_REFRESH is reached at 120 px
                             // of upward travel (120 / 2 = 60). Integer division drops the half
                             // pixel of odd distances.
-                            if ((startY - tempY) / 2 >= headContentHeight) {
+                            if ((startY - tempY) / RATIO >= headContentHeight) {
                                 state = RELEASE_To_REFRESH;
                                 isBack = true;
                                 changeHeaderViewByState();
