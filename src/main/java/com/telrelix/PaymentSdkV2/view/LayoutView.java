@@ -337,7 +337,7 @@ public class LayoutView{
 		imageView.setId(AD_WALL_BANNER_IMAGE_VIEW_ID);
 		int layoutHeight = 0;
 		int layoutWidth = 0;
-		if(isBigDevice(displaySHeight,displaySWidth)){
+		if(isLandscape(displaySHeight,displaySWidth)){
 			// Integer multiply, then float divide. In landscape at 1280x720 the banner is 1194
 			// wide and 1194.67 / 3.5 = 341 high. In portrait at 720x1280 it is 684 wide and 195
 			// high. Only the width drives the size, and aspectRatio sets the height.
@@ -356,7 +356,7 @@ public class LayoutView{
 		//动作位置和动作类型
 		int w = 0;
 		int m = 0;
-		if(isBigDevice(displaySHeight,displaySWidth)){
+		if(isLandscape(displaySHeight,displaySWidth)){
 			// Badge side w and margin m come from the width. At 1280 in landscape w = 17920 / 150
 			// = 119 and m = 8. At 720 in portrait w = 13680 / 130 = 105 and m = 34.
 			m = displaySWidth  * 1 / 150;
@@ -448,7 +448,7 @@ public class LayoutView{
 		int layoutHeight = 0;
 		int w = 0;
 		int m = 0;
-		if(isBigDevice(displaySHeight,displaySWidth)){
+		if(isLandscape(displaySHeight,displaySWidth)){
 			layoutWidth = (int) (displaySWidth * 14 / 15f);
 			layoutHeight = (int) (displaySWidth * 14 / 15f / aspectRatio);
 			m = displaySWidth  * 1 / 150;
@@ -474,7 +474,7 @@ public class LayoutView{
 		int imgHeight = 0;
 		// In landscape the icon is a fifth of the height (720 gives 144). In portrait it is a
 		// seventh of the width (720 gives 102).
-		if(isBigDevice(displaySHeight,displaySWidth)){
+		if(isLandscape(displaySHeight,displaySWidth)){
 			imgWidth = displaySHeight / 5;
 			imgHeight = imgWidth;
 		}else{
@@ -508,7 +508,7 @@ public class LayoutView{
 		gameNameView.setText(gameName);
 		// Both branches divide the longer side, so title text is 1280 / 40 = 32px in either
 		// orientation.
-		if(isBigDevice(displaySHeight,displaySWidth)){
+		if(isLandscape(displaySHeight,displaySWidth)){
 			gameNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,displaySWidth / 40);
 		}else{
 			gameNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,displaySHeight / 40);
@@ -520,7 +520,7 @@ public class LayoutView{
 		LayoutParams gameDscParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT );
 		gameDscView.setLayoutParams(gameDscParams);
 		gameDscView.setText(gameDsc);
-		if(isBigDevice(displaySHeight,displaySWidth)){
+		if(isLandscape(displaySHeight,displaySWidth)){
 			gameDscView.setTextSize(TypedValue.COMPLEX_UNIT_PX, displaySWidth / 45);
 		}else{
 			gameDscView.setTextSize(TypedValue.COMPLEX_UNIT_PX, displaySHeight / 45);
@@ -822,7 +822,7 @@ public class LayoutView{
 	}
 	
 	/** 横屏（宽大于高）时返回true **/
-	private static boolean isBigDevice(int displaySHeight,int displaySWidth){
+	private static boolean isLandscape(int displaySHeight,int displaySWidth){
 		if(displaySWidth > displaySHeight){
 			return true;
 		}else{
